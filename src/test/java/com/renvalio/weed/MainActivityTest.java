@@ -59,7 +59,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void startFollowsStoredBackground() throws Exception {
+	public void startFollowsStoredBackground() {
 		for (boolean isBlack : new boolean[] { false, true }) {
 			storeBlackBackground(isBlack);
 			final MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
