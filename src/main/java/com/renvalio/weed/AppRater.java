@@ -24,10 +24,11 @@ public class AppRater {
 		final SharedPreferences prefs = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
 		if (prefs.getBoolean(KEY_DONT_SHOW_AGAIN, false)) return;
 		final long launchCount = prefs.getLong(KEY_LAUNCH_COUNT, 0) + 1;
-		final long firstLaunch = prefs.getLong(KEY_FIRST_LAUNCH, System.currentTimeMillis());
+		final long now = System.currentTimeMillis();
+		final long firstLaunch = prefs.getLong(KEY_FIRST_LAUNCH, now);
 		prefs.edit().putLong(KEY_LAUNCH_COUNT, launchCount).putLong(KEY_FIRST_LAUNCH, firstLaunch).commit();
 		if (launchCount < LAUNCHES_UNTIL_PROMPT
-				|| System.currentTimeMillis() < firstLaunch + DAYS_UNTIL_PROMPT * 24 * 60 * 60 * 1000L) return;
+				|| now < firstLaunch + DAYS_UNTIL_PROMPT * 24 * 60 * 60 * 1000L) return;
 
 		final DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 			@Override
