@@ -29,9 +29,10 @@ public class Promotions extends Activity {
 	
 	public void back(View v) {
 		
-		// MainActivity is started and this screen finished, so Promotions does not stay on the
-		// back stack.
+		// The MainActivity below is brought back, with its pick request, and this screen finished,
+		// so neither Promotions nor a second main screen stays on the back stack.
 		final Intent home = new Intent(Promotions.this, MainActivity.class);
+		home.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		FlurryAgent.onEvent("BackToApp", null);
 		startActivity(home);
 		finish();

@@ -165,8 +165,11 @@ public class MainActivityTest {
 			assertEquals(tile == R.id.exclusive ? "http" : "market", page.getScheme());
 		}
 		promotions.findViewById(R.id.back).performClick();
-		assertEquals(MainActivity.class.getName(),
-				shadowOf(promotions).getNextStartedActivity().getComponent().getClassName());
+		final Intent home = shadowOf(promotions).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+		// The main screen below, which may hold a pick request, comes back instead of a new one.
+		final int reuse = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+		assertEquals(reuse, home.getFlags() & reuse);
 		assertTrue(promotions.isFinishing());
 	}
 
