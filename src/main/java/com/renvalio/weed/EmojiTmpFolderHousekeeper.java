@@ -32,7 +32,7 @@ public class EmojiTmpFolderHousekeeper extends AsyncTask<Void, Void, Void> {
 		return folder;
 	}
 
-	public boolean isTimetoDeleteOldFiles() {
+	public boolean isTimeToDeleteOldFiles() {
 		return System.currentTimeMillis() - mSharedPrefs.getLong(Preferences.KEY_OLD_FILES_DELETE_TIME, 0) >= MAX_AGE;
 	}
 

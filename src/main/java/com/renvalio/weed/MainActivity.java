@@ -26,7 +26,7 @@ public class MainActivity extends ActionBarActivity implements EmojiSetFragment.
 	private ViewPager mPager;
 	private EmojiSetsAdapter mAdapter;
 	private SharedPreferences mSharedPrefs;
-	private int darkColor, lighColor;
+	private int darkColor, lightColor;
 	
 	
 	private boolean mPickImage = false;
@@ -34,8 +34,8 @@ public class MainActivity extends ActionBarActivity implements EmojiSetFragment.
 	private static final String TWITTER = "https://twitter.com/SampleStudioApps";
 	private static final String EMAIL = "contact@acmelabs.example";
 	
-	private static final String APP_NAME = "com.renvalio.weed";
-	private static final String MARKET_NAME = "https://market.android.com/details?id=";
+	private static final String APP_PACKAGE = "com.renvalio.weed";
+	private static final String MARKET_URL = "https://market.android.com/details?id=";
 	private static final String APP_TITLE = "Weed Emojis";
 	
 	private static final String APP_EMAIL_BODY = "Hey! Check out this new app I found.  It has the best hd emojis! ";
@@ -53,7 +53,7 @@ public class MainActivity extends ActionBarActivity implements EmojiSetFragment.
 		setContentView(R.layout.activity_main);
 	
 		darkColor = (getResources().getColor(R.color.dark_color));
-		lighColor = (getResources().getColor(R.color.light_color));
+		lightColor = (getResources().getColor(R.color.light_color));
 		final ActionBar actionbar = this.getSupportActionBar();
 		actionbar.setDisplayShowHomeEnabled(false);
 		actionbar.setDisplayShowTitleEnabled(false);
@@ -80,7 +80,7 @@ public class MainActivity extends ActionBarActivity implements EmojiSetFragment.
         // notifyStyleChanged.
         mAdapter = new EmojiSetsAdapter(this, getSupportFragmentManager(), Config.EMOJI_ASSET_FOLDERS, getIsBlackBackground());
         mPager.setAdapter(mAdapter);
-        getSupportActionBar().setBackgroundDrawable(new ColorDrawable((getIsBlackBackground() ? darkColor : lighColor)));
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable((getIsBlackBackground() ? darkColor : lightColor)));
         AppRater.app_launched(this);
 	}
 	
@@ -91,7 +91,7 @@ public class MainActivity extends ActionBarActivity implements EmojiSetFragment.
 			// Cleanup runs only when the housekeeper says it is due. An IOException is shown as a
 			// toast and onStart goes on, so the analytics session still starts.
 			final EmojiTmpFolderHousekeeper task = new EmojiTmpFolderHousekeeper(this);
-			final boolean isTime = task.isTimetoDeleteOldFiles();
+			final boolean isTime = task.isTimeToDeleteOldFiles();
 		    if (isTime) task.execute();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -142,10 +142,10 @@ public class MainActivity extends ActionBarActivity implements EmojiSetFragment.
 			final String uriBegin = "mailto:" + EMAIL;
 			final String subject = "Request Emoji";
 			final String body = "";
-			final String URI = uriBegin + "?subject=" + subject + "&body="
+			final String uri = uriBegin + "?subject=" + subject + "&body="
 					+ body;
 			final Intent intent = new Intent(Intent.ACTION_VIEW);
-			final Uri data = Uri.parse(URI);
+			final Uri data = Uri.parse(uri);
 			intent.setData(data);
 			startActivity(intent);
 	}
@@ -186,10 +186,10 @@ public class MainActivity extends ActionBarActivity implements EmojiSetFragment.
  * The size is stored by ordinal, so reordering or inserting Size constants changes what saved
  * values mean.
  */
-private void savePrefs(Emoji2Share.Size size, boolean isBlackBackround) {
+private void savePrefs(Emoji2Share.Size size, boolean isBlackBackground) {
 		
 		SharedPreferences.Editor editor = mSharedPrefs.edit();
-		editor.putBoolean(Preferences.KEY_BLACK_BG, isBlackBackround);
+		editor.putBoolean(Preferences.KEY_BLACK_BG, isBlackBackground);
 		editor.putInt(Preferences.KEY_SIZE, size.ordinal());
 		editor.commit();
 	}
@@ -242,7 +242,7 @@ private void savePrefs(Emoji2Share.Size size, boolean isBlackBackround) {
 		sharingIntent.putExtra(Intent.EXTRA_SUBJECT, APP_TITLE + APP_EMAIL_SUBJECT);
 		// The package name is appended to the market details prefix to form the store link in the
 		// message.
-		sharingIntent.putExtra(Intent.EXTRA_TEXT, APP_EMAIL_BODY + "\n\n" + MARKET_NAME  + APP_NAME);
+		sharingIntent.putExtra(Intent.EXTRA_TEXT, APP_EMAIL_BODY + "\n\n" + MARKET_URL  + APP_PACKAGE);
 		sharingIntent.putExtra(Intent.EXTRA_TITLE, APP_TITLE + APP_EMAIL_SUBJECT);
 		startActivity(Intent.createChooser(sharingIntent, "Share This App:"));	
 		}
