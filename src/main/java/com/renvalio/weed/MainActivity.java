@@ -52,8 +52,8 @@ public class MainActivity extends ActionBarActivity implements EmojiSetFragment.
 	    super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 	
-		darkColor = (getResources().getColor(R.color.dark_color));
-		lightColor = (getResources().getColor(R.color.light_color));
+		darkColor = getResources().getColor(R.color.dark_color);
+		lightColor = getResources().getColor(R.color.light_color);
 		final ActionBar actionbar = this.getSupportActionBar();
 		actionbar.setDisplayShowHomeEnabled(false);
 		actionbar.setDisplayShowTitleEnabled(false);
@@ -80,7 +80,7 @@ public class MainActivity extends ActionBarActivity implements EmojiSetFragment.
         // notifyStyleChanged.
         mAdapter = new EmojiSetsAdapter(this, getSupportFragmentManager(), Config.EMOJI_ASSET_FOLDERS, getIsBlackBackground());
         mPager.setAdapter(mAdapter);
-        getSupportActionBar().setBackgroundDrawable(new ColorDrawable((getIsBlackBackground() ? darkColor : lightColor)));
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getIsBlackBackground() ? darkColor : lightColor));
         AppRater.app_launched(this);
 	}
 	
@@ -236,7 +236,7 @@ private void savePrefs(Emoji2Share.Size size, boolean isBlackBackground) {
 	public void share(View v) {	
 		FlurryAgent.onEvent("ShareApp", null);
 		final Intent sharingIntent = new Intent(
-				android.content.Intent.ACTION_SEND);
+				Intent.ACTION_SEND);
 		sharingIntent.setType("text/plain");
 		sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		sharingIntent.putExtra(Intent.EXTRA_SUBJECT, APP_TITLE + APP_EMAIL_SUBJECT);
