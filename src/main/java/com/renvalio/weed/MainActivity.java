@@ -91,8 +91,7 @@ public class MainActivity extends ActionBarActivity implements EmojiSetFragment.
 			// Cleanup runs only when the housekeeper says it is due. An IOException is shown as a
 			// toast and onStart goes on, so the analytics session still starts.
 			final EmojiTmpFolderHousekeeper task = new EmojiTmpFolderHousekeeper(this);
-			final boolean isTime = task.isTimeToDeleteOldFiles();
-		    if (isTime) task.execute();
+			if (task.isTimeToDeleteOldFiles()) task.execute();
 		} catch (IOException e) {
 			e.printStackTrace();
 			Toast.makeText(this, getString(R.string.error_has_occured) + e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -107,10 +106,8 @@ public class MainActivity extends ActionBarActivity implements EmojiSetFragment.
 		getMenuInflater().inflate(R.menu.menu_main, menu);
 		
 		SharedPreferences.Editor editor = mSharedPrefs.edit();
-		final Emoji2Share.Size size = Emoji2Share.Size.values()[mSharedPrefs.getInt(Preferences.KEY_SIZE, 2)];
 		// The stored size is always reset to Large
 		editor.putInt(Preferences.KEY_SIZE, Emoji2Share.Size.Large.ordinal());
-		final boolean isBlack = mSharedPrefs.getBoolean(Preferences.KEY_BLACK_BG, false);
 		
 		editor.commit();		
 		// These are read after the commit, so newSize is always Large here. savePrefs writes it
@@ -145,15 +142,13 @@ public class MainActivity extends ActionBarActivity implements EmojiSetFragment.
 			final String uri = uriBegin + "?subject=" + subject + "&body="
 					+ body;
 			final Intent intent = new Intent(Intent.ACTION_VIEW);
-			final Uri data = Uri.parse(uri);
-			intent.setData(data);
+			intent.setData(Uri.parse(uri));
 			startActivity(intent);
 	}
 		if(item.getItemId() == R.id.twitter){
 			FlurryAgent.onEvent("Twitter", null);
-			final String url = TWITTER;
 			final Intent i = new Intent(Intent.ACTION_VIEW);
-			i.setData(Uri.parse(url));
+			i.setData(Uri.parse(TWITTER));
 			startActivity(i);
 		}
 		editor.commit();

@@ -57,9 +57,8 @@ public class Promotions extends Activity {
 		
 		case R.id.exclusive:
 			// This one opens a web address instead of a store page, so it uses its own intent.
-			final String urlTwo ="http://eepurl.com/example";
 			final Intent iTwo = new Intent(Intent.ACTION_VIEW);
-			iTwo.setData(Uri.parse(urlTwo));
+			iTwo.setData(Uri.parse("http://eepurl.com/example"));
 			startActivity(iTwo);
 			FlurryAgent.onEvent("ExclusiveEmojis", null);
 			break;
